@@ -63,6 +63,8 @@ public final class Schedule
                 schedule.nameRingtone = cursor.getString(cursor.getColumnIndex("nameRingtone"));
                 alist.add(schedule);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return alist;

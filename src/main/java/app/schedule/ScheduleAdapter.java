@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.activity.h_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import recycler.RecyclerViewAdapter;
@@ -76,7 +75,7 @@ public final class ScheduleAdapter extends RecyclerViewAdapter {
                 meridiem = " AM";
             }
 
-            scheduleViewHolder.startTimeText.setText(h_2.f(String.valueOf(hour) + ":" + minute_final, meridiem));
+            scheduleViewHolder.startTimeText.setText(String.valueOf(hour) + ":" + minute_final + meridiem);
             scheduleViewHolder.startRingtoneText.setText(schedule.nameRingtone);
             // Every clickable view carries the row position as its tag, which the shared listener
             // reads to find the schedule.

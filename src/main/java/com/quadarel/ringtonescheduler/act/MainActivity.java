@@ -1,17 +1,14 @@
 package com.quadarel.ringtonescheduler.act;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.media.ActionBar;
-import android.util.Log;
-import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,6 +18,9 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,15 +33,7 @@ import com.quadarel.ringtonescheduler.RingtoneSchedulerApp;
 import com.quadarel.ringtonescheduler.SchedulingService;
 import com.quadarel.ringtonescheduler.widget.LabeledSwitch;
 
-import e.ActionBarDrawerToggle;
-import e.AppCompatDelegateImpl;
-import e.ToolbarActionBar;
-import e.WindowDecorActionBar;
 import e.b_2;
-import e.c_2;
-import e.n_2;
-import e.o_2;
-import e.p_2;
 
 import l2.ChangeListener;
 
@@ -53,8 +45,6 @@ import n2.RemindLaterListener;
 
 import w1.AppActions;
 
-import y1.d_2;
-
 import java.util.ArrayList;
 
 /**
@@ -62,8 +52,8 @@ import java.util.ArrayList;
  * RingtoneSchedulerApp.a. It also keeps the daily job registered and counts launches for the
  * rating prompt.
  */
-public class MainActivity extends  p_2
-implements d_2, View.OnClickListener {
+public class MainActivity extends AppCompatActivity
+implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
 
     public LinearLayoutManager layoutManager;
     public RecyclerView recyclerView;
@@ -71,11 +61,6 @@ implements d_2, View.OnClickListener {
     public WeekdaysPicker weekdaysPicker;
     public LabeledSwitch enableSwitch;
     public CheckBox notifyCheck, startCheck, endCheck;
-
-    public MainActivity() {
-        e_3.b.b("androidx:appcompat", new n_2(this));
-        j(new o_2(this));
-    }
 
     public static void scheduleJob(Context context) {
         ComponentName serviceComponent = new ComponentName(context, SchedulingService.class);
@@ -114,67 +99,24 @@ implements d_2, View.OnClickListener {
         //Set up Options Menu
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Install the toolbar as the support action bar
-        AppCompatDelegateImpl delegate = (AppCompatDelegateImpl) m();
-        // This installs the toolbar as the action bar. A window-decor action bar and a toolbar
-        // cannot coexist, so the theme must not supply one or the next check throws.
-        if (delegate.j_3 instanceof Activity) {
-            delegate.C();
-            ActionBar actionBar = delegate.o;
-            if (actionBar instanceof WindowDecorActionBar) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.p = null;
-            if (actionBar != null) {
-                actionBar.F0();
-            }
-            delegate.o = null;
-            // A null toolbar clears the menu callback instead of leaving it bound to the old bar.
-            if (toolbar != null) {
-                Object host = delegate.j_3;
-                ToolbarActionBar toolbarActionBar = new ToolbarActionBar(toolbar,
-                        host instanceof Activity ? ((Activity) host).getTitle() : delegate.q, delegate.m);
-                delegate.o = toolbarActionBar;
-                delegate.m.b = toolbarActionBar.r;
-                toolbar.setBackInvokedCallbackEnabled(true);
-            } else {
-                delegate.m.b = null;
-            }
-            delegate.b();
-        }
-        n().n1();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //Set up Navigation Drawer Menu
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(
-                this, drawerLayout, toolbar);
+                this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.setDrawerListener(mDrawerToggle);
         // Sync the toggle with the current state of the start drawer
-        DrawerLayout toggleLayout = mDrawerToggle.b;
-        View startDrawer = toggleLayout.e(Gravity.START);
-        // Matches the toggle's indicator to whether the start drawer is open now: 1.0 when open,
-        // 0.0 otherwise.
-        mDrawerToggle.e(startDrawer != null && DrawerLayout.n(startDrawer) ? 1.0F : 0.0F);
-        View drawerView = toggleLayout.e(Gravity.START);
-        // The content description also follows the open or closed state of the start drawer.
-        int contentDescRes = drawerView != null && DrawerLayout.n(drawerView) ? mDrawerToggle.e : mDrawerToggle.d;
-        boolean warned = mDrawerToggle.f;
-        c_2 indicator = mDrawerToggle.a;
-        // The warning is logged at most once per toggle, because the flag set below blocks
-        // repeats.
-        if (!warned && !indicator.d()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            mDrawerToggle.f = true;
-        }
-        indicator.f(mDrawerToggle.c, contentDescRes);
+        mDrawerToggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerViewSchedule);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        layoutManager.Z0(0);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.scrollToPosition(0);
         recyclerView.setLayoutManager(layoutManager);
 
         RelativeLayout viewRedeemer = (RelativeLayout) findViewById(R.id.viewRedeemer);
@@ -325,7 +267,26 @@ implements d_2, View.OnClickListener {
             case R.id.viewMoreApps:
                 AppActions.showMoreApps(MainActivity.this);
                 break;
+            case R.id.chkStart:
+                RingtoneSchedulerApp.a.edit().putBoolean("prefStartTimeOn", startCheck.isChecked()).commit();
+                break;
+            case R.id.chkEnd:
+                RingtoneSchedulerApp.a.edit().putBoolean("prefEndTimeOn", endCheck.isChecked()).commit();
+                break;
+            case R.id.txtStartTime:
+            case R.id.txtStartTimeHeader:
+                startActivity(new Intent(this, VolumeLevelsActivity.class).setAction("START"));
+                break;
+            case R.id.txtEndTime:
+            case R.id.txtEndTimeHeader:
+                startActivity(new Intent(this, VolumeLevelsActivity.class).setAction("END"));
+                break;
         }
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        return onOptionsItemSelected(item);
     }
 
     @Override

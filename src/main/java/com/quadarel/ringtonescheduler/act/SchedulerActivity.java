@@ -14,8 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.h_2;
-
 import com.quadarel.ringtonescheduler.R;
 import com.quadarel.ringtonescheduler.RingtoneSchedulerApp;
 
@@ -44,7 +42,7 @@ public class SchedulerActivity extends Activity implements View.OnClickListener 
         if (minute < 10) timeSet = hour + ":0" + minute;
         else timeSet = hour + ":" + minute;
 
-        return h_2.f(timeSet, hour >= 12 ? " PM" : " AM");
+        return timeSet + (hour >= 12 ? " PM" : " AM");
     }
 
     @Override

@@ -1,0 +1,23 @@
+package listener;
+
+import android.view.View;
+
+import com.quadarel.ringtonescheduler.act.VolumeLevelsActivity;
+
+/** Reveals VolumeLevelsActivity's top panel once it is laid out, then stops listening. */
+public final class LayoutChangeListener implements View.OnLayoutChangeListener {
+
+    public final VolumeLevelsActivity activity;
+
+    /** kind: the caller's number for this listener. */
+    public LayoutChangeListener(int kind, VolumeLevelsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                               int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        v.removeOnLayoutChangeListener(this);
+        activity.revealTopView(true);
+    }
+}
