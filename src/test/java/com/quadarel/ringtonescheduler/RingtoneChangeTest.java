@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import com.quadarel.ringtonescheduler.act.MainActivity;
 import com.quadarel.ringtonescheduler.act.VolumeLevelsActivity;
 
 import org.junit.Test;
