@@ -68,14 +68,14 @@ public final class ScheduleAdapter extends RecyclerViewAdapter {
                 minute_final = string_minute;
             }
             String meridiem;
-            // Hours 12 to 23 get " PM" and 0 to 11 get " AM".
+            // Hours 12 to 23 get " PM" and 0 to 11 get " AM"; the hour shown is on a 12-hour clock.
             if(hour >= 12) {
                 meridiem = " PM";
             } else {
                 meridiem = " AM";
             }
 
-            scheduleViewHolder.startTimeText.setText(String.valueOf(hour) + ":" + minute_final + meridiem);
+            scheduleViewHolder.startTimeText.setText(String.valueOf(hour % 12 == 0 ? 12 : hour % 12) + ":" + minute_final + meridiem);
             scheduleViewHolder.startRingtoneText.setText(schedule.nameRingtone);
             // Every clickable view carries the row position as its tag, which the shared listener
             // reads to find the schedule.

@@ -128,11 +128,11 @@ public class ScheduleTest {
         picker.updateTime(21, 5);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("21:05 PM", editor.timeView.getText().toString());
+        assertEquals("9:05 PM", editor.timeView.getText().toString());
         assertEquals(21, Schedule.loadById(context, schedule.id).scheduleHours);
 
         main.pause().resume();
-        assertEquals("21:05 PM", text(MainActivityTest.row(main.get(), 1), R.id.txtStartTime));
+        assertEquals("9:05 PM", text(MainActivityTest.row(main.get(), 1), R.id.txtStartTime));
     }
 
     @Test
@@ -165,6 +165,15 @@ public class ScheduleTest {
     }
 
     @Test
+    public void withNoDefaultRingtoneTheEditorCreatesNothingAndItsRowsDoNotCrash() {
+        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, null);
+        SchedulerActivity editor = Robolectric.buildActivity(SchedulerActivity.class).setup().get();
+        editor.timeLayout.performClick();
+        editor.ringtoneLayout.performClick();
+        assertEquals(0, Schedule.loadAll(context).size());
+    }
+
+    @Test
     public void deleteIconRemovesThatScheduleAndTheListShowsTheRest() {
         saved(context, 7, 30, "10");
         saved(context, 14, 5, "11");
@@ -174,6 +183,6 @@ public class ScheduleTest {
         assertEquals(1, Schedule.loadAll(context).size());
         RecyclerView list = main.findViewById(R.id.recyclerViewSchedule);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("14:05 PM", text(MainActivityTest.row(main, 1), R.id.txtStartTime));
+        assertEquals("2:05 PM", text(MainActivityTest.row(main, 1), R.id.txtStartTime));
     }
 }

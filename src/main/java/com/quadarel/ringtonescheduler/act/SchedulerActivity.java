@@ -33,14 +33,15 @@ public class SchedulerActivity extends Activity implements View.OnClickListener 
     public ContentValues values;
 
     /**
-     * Takes a 24-hour time. Only the minute is zero-padded, and the hour is not converted to a
-     * 12-hour value. For example, 9 and 5 give "9:05" with " AM"; 14 and 30 give "14:30" with "
-     * PM".
+     * Takes a 24-hour time and gives a 12-hour one. Only the minute is zero-padded. For example, 9
+     * and 5 give "9:05" with " AM"; 14 and 30 give "2:30" with " PM"; 0 and 15 give "12:15" with
+     * " AM".
      */
     public static String formatTime(int hour, int minute) {
         String timeSet;
-        if (minute < 10) timeSet = hour + ":0" + minute;
-        else timeSet = hour + ":" + minute;
+        int hour12 = hour % 12 == 0 ? 12 : hour % 12;
+        if (minute < 10) timeSet = hour12 + ":0" + minute;
+        else timeSet = hour12 + ":" + minute;
 
         return timeSet + (hour >= 12 ? " PM" : " AM");
     }
@@ -53,6 +54,8 @@ public class SchedulerActivity extends Activity implements View.OnClickListener 
                 finish();
                 break;
             case R.id.viewScheduleTime:
+                // Without a schedule there is no row to write the picked time to.
+                if (schedule == null) break;
                 values.clear();
                 int hour = schedule.scheduleHours;
                 int minute = schedule.scheduleMinutes;
@@ -71,6 +74,7 @@ public class SchedulerActivity extends Activity implements View.OnClickListener 
                 timeView.setText(formatTime(hours, minutes));
                 break;
             case R.id.viewChooseRingtone:
+                if (schedule == null) break;
                 Uri currentRingtoneUri;
                 // An empty stored URI falls back to the system's current default ringtone.
                 if (schedule.uriRingtone.length() > 0) {

@@ -80,11 +80,10 @@ public class VolumeLevelsActivity extends Activity implements View.OnClickListen
 		// figure out the maximum possible size for the reveal
 		int maxRadius = (int) Math.hypot(v.getWidth(), v.getHeight());
 
-		// find out the x,y coordinate the circle should be animated from
-		int[] viewLocation = new int[2];
-		v.getLocationOnScreen(viewLocation);
-		int startX = viewLocation[0] + v.getWidth() / 2;
-		int startY = viewLocation[1];
+		// find out the x,y coordinate the circle should be animated from: the view's top centre, in
+		// the view's own coordinates
+		int startX = v.getWidth() / 2;
+		int startY = 0;
 
 		// finally create and start the animation
 		Animator anim;
