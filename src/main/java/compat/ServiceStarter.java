@@ -3,10 +3,12 @@ package compat;
 import android.content.Context;
 import android.content.Intent;
 
-/** Starts a service as a foreground service (Android O and later). */
+import androidx.core.content.ContextCompat;
+
+/** Starts a service as a foreground service on Android O and later, as a plain service before. */
 public final class ServiceStarter {
 
     public static void startForegroundService(Context context, Intent intent) {
-        context.startForegroundService(intent);
+        ContextCompat.startForegroundService(context, intent);
     }
 }
