@@ -69,16 +69,16 @@ public class RingtoneChangeService extends Service {
 
     /** Only while the app is on and today is a selected day; an id with no schedule changes nothing. */
     private void changeRingtone(int id) {
-        SharedPreferences a = RingtoneSchedulerApp.a;
+        SharedPreferences preferences = RingtoneSchedulerApp.preferences;
         Schedule schedule = Schedule.loadById(this, id);
         String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
         // The same defaults as MainActivity: on, every day.
-        if (schedule == null || !a.getBoolean("isAppEnable", true)
-                || !Arrays.asList(a.getString("selectedDays", "1~2~3~4~5~6~7").split("~")).contains(today)) {
+        if (schedule == null || !preferences.getBoolean("isAppEnable", true)
+                || !Arrays.asList(preferences.getString("selectedDays", "1~2~3~4~5~6~7").split("~")).contains(today)) {
             return;
         }
         RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, Uri.parse(schedule.uriRingtone));
-        if (a.getBoolean("isNotify", true)) {
+        if (preferences.getBoolean("isNotify", true)) {
             NotificationManagerCompat.from(this).notify(2, notification("Ringtone changed to " + schedule.nameRingtone));
         }
     }
