@@ -24,11 +24,11 @@ public final class ChangeListener implements WeekdaysPicker.OnWeekdaysChangeList
 
     @Override
     public void onChange(View view, int clickedDayOfWeek, List<Integer> selectedDays) {
-        RingtoneSchedulerApp.a.edit().putString("selectedDays", TextUtils.join("~", selectedDays)).commit();
+        RingtoneSchedulerApp.preferences.edit().putString("selectedDays", TextUtils.join("~", selectedDays)).commit();
     }
 
     @Override
     public void onSwitched(LabeledSwitch labeledSwitch, boolean isOn) {
-        RingtoneSchedulerApp.a.edit().putBoolean("isAppEnable", isOn).commit();
+        RingtoneSchedulerApp.preferences.edit().putBoolean("isAppEnable", isOn).commit();
     }
 }

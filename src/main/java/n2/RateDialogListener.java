@@ -18,7 +18,7 @@ public final class RateDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        RingtoneSchedulerApp.a.edit().putBoolean("rated", true).commit();
+        RingtoneSchedulerApp.preferences.edit().putBoolean("rated", true).commit();
         AppActions.openStorePage(activity.getPackageName(), activity);
     }
 }

@@ -5,20 +5,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The application: holds the app's one SharedPreferences, under both names its callers use, and
- * the application Context.
+ * The application: holds the app's one SharedPreferences and the application Context.
  */
 public class RingtoneSchedulerApp extends Application {
 
-    public static SharedPreferences a;
     public static SharedPreferences preferences;
-    public static Context b;
+    public static Context context;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        b = getApplicationContext();
-        a = getSharedPreferences("settings", MODE_PRIVATE);
-        preferences = a;
+        context = getApplicationContext();
+        preferences = getSharedPreferences("settings", MODE_PRIVATE);
     }
 }

@@ -52,8 +52,8 @@ public class MainActivityTest {
         MainActivity activity = start();
         activity.weekdaysPicker.getChildAt(0).performClick();
         activity.enableSwitch.performClick();
-        assertEquals("2~3~4~5~6~7", RingtoneSchedulerApp.a.getString("selectedDays", null));
-        assertFalse(RingtoneSchedulerApp.a.getBoolean("isAppEnable", true));
+        assertEquals("2~3~4~5~6~7", RingtoneSchedulerApp.preferences.getString("selectedDays", null));
+        assertFalse(RingtoneSchedulerApp.preferences.getBoolean("isAppEnable", true));
 
         MainActivity again = start();
         assertFalse(((ToggleButton) again.weekdaysPicker.getChildAt(0)).isChecked());
@@ -67,9 +67,9 @@ public class MainActivityTest {
         activity.startCheck.performClick();
         activity.endCheck.performClick();
         activity.findViewById(R.id.viewNotify).performClick();
-        assertFalse(RingtoneSchedulerApp.a.getBoolean("prefStartTimeOn", true));
-        assertFalse(RingtoneSchedulerApp.a.getBoolean("prefEndTimeOn", true));
-        assertFalse(RingtoneSchedulerApp.a.getBoolean("isNotify", true));
+        assertFalse(RingtoneSchedulerApp.preferences.getBoolean("prefStartTimeOn", true));
+        assertFalse(RingtoneSchedulerApp.preferences.getBoolean("prefEndTimeOn", true));
+        assertFalse(RingtoneSchedulerApp.preferences.getBoolean("isNotify", true));
 
         MainActivity again = start();
         assertFalse(again.startCheck.isChecked());

@@ -126,12 +126,12 @@ public class RingtoneChangeTest {
     @Test
     public void ringtoneStaysWhenSwitchedOffOrNotTodayOrTheIdIsUnknown() {
         Intent intent = new Intent(context, RingtoneChangeService.class).putExtra("_id", ScheduleTest.saved(context, 6, 45, "30").id);
-        RingtoneSchedulerApp.a.edit().putBoolean("isAppEnable", false).commit();
+        RingtoneSchedulerApp.preferences.edit().putBoolean("isAppEnable", false).commit();
         changeRingtone(intent);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        RingtoneSchedulerApp.a.edit().putBoolean("isAppEnable", true).putString("selectedDays", today == 1 ? "2~3" : "1").commit();
+        RingtoneSchedulerApp.preferences.edit().putBoolean("isAppEnable", true).putString("selectedDays", today == 1 ? "2~3" : "1").commit();
         changeRingtone(intent);
-        RingtoneSchedulerApp.a.edit().remove("selectedDays").commit();
+        RingtoneSchedulerApp.preferences.edit().remove("selectedDays").commit();
         changeRingtone(intent.putExtra("_id", 99));
         assertNull(ringtone());
     }

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 
 /**
  * Main screen: the schedule list, the drawer, the weekday picker and the global switches stored in
- * RingtoneSchedulerApp.a. It also keeps the daily job registered and counts launches for the
+ * RingtoneSchedulerApp.preferences. It also keeps the daily job registered and counts launches for the
  * rating prompt.
  */
 public class MainActivity extends AppCompatActivity
@@ -129,7 +129,7 @@ implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener
         viewNotify.setOnClickListener(this);
 
         notifyCheck = (CheckBox) findViewById(R.id.chkNotify);
-        notifyCheck.setChecked(RingtoneSchedulerApp.a.getBoolean("isNotify", true));
+        notifyCheck.setChecked(RingtoneSchedulerApp.preferences.getBoolean("isNotify", true));
         notifyCheck.setOnClickListener(this);
 
         weekdaysPicker = (WeekdaysPicker) findViewById(R.id.weekdays);
@@ -139,8 +139,8 @@ implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener
         startCheck.setOnClickListener(this);
         endCheck.setOnClickListener(this);
 
-        boolean prevStartVal = RingtoneSchedulerApp.a.getBoolean("prefStartTimeOn", true);
-        boolean prevEndVal = RingtoneSchedulerApp.a.getBoolean("prefEndTimeOn", true);
+        boolean prevStartVal = RingtoneSchedulerApp.preferences.getBoolean("prefStartTimeOn", true);
+        boolean prevEndVal = RingtoneSchedulerApp.preferences.getBoolean("prefEndTimeOn", true);
         startCheck.setChecked(prevStartVal);
         endCheck.setChecked(prevEndVal);
 
@@ -180,7 +180,7 @@ implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener
         array_list.clear();
         // Days are stored as integers joined by "~"; the default selects all seven. Any piece that
         // is not an integer makes Integer.valueOf throw here.
-        String selDays = RingtoneSchedulerApp.a.getString("selectedDays", "1~2~3~4~5~6~7");
+        String selDays = RingtoneSchedulerApp.preferences.getString("selectedDays", "1~2~3~4~5~6~7");
         String[] daysArr = selDays.split("~");
         for (String d : daysArr) {
             array_list.add(Integer.valueOf(d));
@@ -193,25 +193,25 @@ implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener
         enableSwitch.setColorBorder(resources.getColor(R.color.colorPrimary));
         enableSwitch.setOnToggledListener(new ChangeListener(this));
         // When the flag has never been saved, the app starts enabled.
-        enableSwitch.setOn(RingtoneSchedulerApp.a.getBoolean("isAppEnable", true));
+        enableSwitch.setOn(RingtoneSchedulerApp.preferences.getBoolean("isAppEnable", true));
 
         // Runs on every creation; because the job id is fixed, this re-registers the job rather
         // than duplicating it.
         scheduleJob(getApplicationContext());
-        boolean neverSelected = RingtoneSchedulerApp.a.getBoolean("neverSelected", false);
-        boolean rated = RingtoneSchedulerApp.a.getBoolean("rated", false);
+        boolean neverSelected = RingtoneSchedulerApp.preferences.getBoolean("neverSelected", false);
+        boolean rated = RingtoneSchedulerApp.preferences.getBoolean("rated", false);
 
         // The rating prompt shows on the fourth launch and then on every third launch after that,
         // until "neverSelected" or "rated" is set. For example, stored counts run 1, 2, 3; the
         // fourth launch computes 4 > 3, shows the dialog and stores 1; launches five and six store
         // 2 and 3; launch seven shows it again.
         if (!neverSelected && !rated) {
-            int rateCounter = RingtoneSchedulerApp.a.getInt("rateCounter", 0);
+            int rateCounter = RingtoneSchedulerApp.preferences.getInt("rateCounter", 0);
             rateCounter++;
             if (rateCounter > 3) {
                 // Resetting to 1 rather than 0 is what makes the gap after the first prompt three
                 // launches instead of four.
-                RingtoneSchedulerApp.a.edit().putInt("rateCounter", 1).commit();
+                RingtoneSchedulerApp.preferences.edit().putInt("rateCounter", 1).commit();
                 new AlertDialog.Builder(MainActivity.this)
                         .setTitle("Rate App")
                         .setMessage("If you like the app, please review and rate app on playstore.")
@@ -221,7 +221,7 @@ implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener
                                 new RemindLaterListener())
                         .show();
             } else {
-                RingtoneSchedulerApp.a.edit().putInt("rateCounter", rateCounter).commit();
+                RingtoneSchedulerApp.preferences.edit().putInt("rateCounter", rateCounter).commit();
             }
         }
     }
@@ -256,7 +256,7 @@ implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener
                 // checkbox tap has already flipped itself.
                 notifyCheck.setChecked(!notifyCheck.isChecked());
             case R.id.chkNotify:
-                RingtoneSchedulerApp.a.edit().putBoolean("isNotify", notifyCheck.isChecked()).commit();
+                RingtoneSchedulerApp.preferences.edit().putBoolean("isNotify", notifyCheck.isChecked()).commit();
                 break;
             case R.id.viewSuggestion:
                 AppActions.sendSuggestion(MainActivity.this);
@@ -268,10 +268,10 @@ implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener
                 AppActions.showMoreApps(MainActivity.this);
                 break;
             case R.id.chkStart:
-                RingtoneSchedulerApp.a.edit().putBoolean("prefStartTimeOn", startCheck.isChecked()).commit();
+                RingtoneSchedulerApp.preferences.edit().putBoolean("prefStartTimeOn", startCheck.isChecked()).commit();
                 break;
             case R.id.chkEnd:
-                RingtoneSchedulerApp.a.edit().putBoolean("prefEndTimeOn", endCheck.isChecked()).commit();
+                RingtoneSchedulerApp.preferences.edit().putBoolean("prefEndTimeOn", endCheck.isChecked()).commit();
                 break;
             case R.id.txtStartTime:
             case R.id.txtStartTimeHeader:

@@ -65,8 +65,8 @@ public class SchedulerActivity extends Activity implements View.OnClickListener 
                 timePickerDialog.setTitle("Select time");
                 timePickerDialog.show();
 
-                int hours = RingtoneSchedulerApp.a.getInt("autoOnHours", 8);
-                int minutes = RingtoneSchedulerApp.a.getInt("autoOnMinutes", 0);
+                int hours = RingtoneSchedulerApp.preferences.getInt("autoOnHours", 8);
+                int minutes = RingtoneSchedulerApp.preferences.getInt("autoOnMinutes", 0);
                 if (schedule != null) {
                     hours = schedule.scheduleHours;
                     minutes = schedule.scheduleMinutes;
@@ -112,9 +112,9 @@ public class SchedulerActivity extends Activity implements View.OnClickListener 
                 values.put("uriRingtone", sourceUri.toString());
                 // When the picked URI resolves to no Ringtone, the name is stored as empty and the
                 // on-screen name is left as it was.
-                Ringtone ringtonePicked = RingtoneManager.getRingtone(RingtoneSchedulerApp.b, sourceUri);
+                Ringtone ringtonePicked = RingtoneManager.getRingtone(RingtoneSchedulerApp.context, sourceUri);
                 if (ringtonePicked != null) {
-                    String sourceRingtoneTitle = ringtonePicked.getTitle(RingtoneSchedulerApp.b);
+                    String sourceRingtoneTitle = ringtonePicked.getTitle(RingtoneSchedulerApp.context);
                     ringtoneNameView.setText(sourceRingtoneTitle);
                     values.put("nameRingtone", sourceRingtoneTitle);
                 } else {
@@ -178,15 +178,15 @@ public class SchedulerActivity extends Activity implements View.OnClickListener 
         if (schedule == null) {
             Uri defaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(),
                     RingtoneManager.TYPE_RINGTONE);
-            Ringtone defaultRingtone = RingtoneManager.getRingtone(RingtoneSchedulerApp.b, defaultRingtoneUri);
+            Ringtone defaultRingtone = RingtoneManager.getRingtone(RingtoneSchedulerApp.context, defaultRingtoneUri);
             if (defaultRingtone != null) {
-                String defaultRingtoneTitle = defaultRingtone.getTitle(RingtoneSchedulerApp.b);
+                String defaultRingtoneTitle = defaultRingtone.getTitle(RingtoneSchedulerApp.context);
                 schedule = new Schedule();
                 schedule.scheduleHours = 8;
                 schedule.scheduleMinutes = 0;
                 schedule.uriRingtone = defaultRingtoneUri.toString();
                 schedule.nameRingtone = defaultRingtoneTitle;
-                Schedule.insert2(schedule, RingtoneSchedulerApp.b);
+                Schedule.insert2(schedule, RingtoneSchedulerApp.context);
                 timeView.setText(formatTime(schedule.scheduleHours, schedule.scheduleMinutes));
                 ringtoneNameView.setText(schedule.nameRingtone);
                 Toast.makeText(SchedulerActivity.this, "New schedule created.",
