@@ -21,7 +21,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
         activity.values.clear();
         activity.values.put("scheduleHours", hourOfDay);
         activity.values.put("scheduleMinutes", minute);
-        Schedule.update2(activity.values, activity.schedule.id, activity);
+        Schedule.update(activity.values, activity.schedule.id, activity);
         activity.schedule = Schedule.loadById(activity, activity.schedule.id);
         activity.timeView.setText(SchedulerActivity.formatTime(activity.schedule.scheduleHours, activity.schedule.scheduleMinutes));
     }

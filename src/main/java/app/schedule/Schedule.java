@@ -74,7 +74,7 @@ public final class Schedule
      * Inserts every column except _id, so the provider assigns the id. The new id is written back
      * into schedule.id.
      */
-    public static void insert2(Schedule schedule, Context context) {
+    public static void insert(Schedule schedule, Context context) {
 
         ContentValues values = new ContentValues();
         values.put("createdon", schedule.createdOn);
@@ -108,8 +108,7 @@ public final class Schedule
         Schedule schedule = null;
         if(cursor != null && cursor.getCount() > 0){
             cursor.moveToFirst();
-            Schedule schedule2 = new Schedule();
-            schedule = schedule2;
+            schedule = new Schedule();
             schedule.id = cursor.getInt(cursor.getColumnIndex("_id"));
             schedule.createdOn = cursor.getLong(cursor.getColumnIndex("createdon"));
             schedule.description = cursor.getString(cursor.getColumnIndex("description"));
@@ -133,7 +132,7 @@ public final class Schedule
      * Changes only the columns present in values. No selection is passed, so the id in the Uri
      * alone selects the row.
      */
-    public static void update2(ContentValues values, int id, Context context) {
+    public static void update(ContentValues values, int id, Context context) {
         ContentResolver content = context.getContentResolver();
         Uri contentList = Uri.parse(WidgetContentProvider.contentUri + "/" + id);
         content.update(contentList,values,null,null);

@@ -64,7 +64,7 @@ public class ScheduleTest {
         schedule.scheduleMinutes = minute;
         schedule.uriRingtone = sound(ringtone).toString();
         schedule.nameRingtone = ringtone;
-        Schedule.insert2(schedule, context);
+        Schedule.insert(schedule, context);
         return schedule;
     }
 

@@ -120,7 +120,7 @@ public class SchedulerActivity extends Activity implements View.OnClickListener 
                 } else {
                     values.put("nameRingtone", "");
                 }
-                Schedule.update2(values, schedule.id, this);
+                Schedule.update(values, schedule.id, this);
                 // Reloading makes the in-memory schedule match the row that was just written.
                 schedule = Schedule.loadById(SchedulerActivity.this, schedule.id);
             }
@@ -186,7 +186,7 @@ public class SchedulerActivity extends Activity implements View.OnClickListener 
                 schedule.scheduleMinutes = 0;
                 schedule.uriRingtone = defaultRingtoneUri.toString();
                 schedule.nameRingtone = defaultRingtoneTitle;
-                Schedule.insert2(schedule, RingtoneSchedulerApp.context);
+                Schedule.insert(schedule, RingtoneSchedulerApp.context);
                 timeView.setText(formatTime(schedule.scheduleHours, schedule.scheduleMinutes));
                 ringtoneNameView.setText(schedule.nameRingtone);
                 Toast.makeText(SchedulerActivity.this, "New schedule created.",
