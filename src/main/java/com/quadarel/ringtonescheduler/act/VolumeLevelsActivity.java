@@ -18,12 +18,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import com.quadarel.ringtonescheduler.R;
 import com.quadarel.ringtonescheduler.RingtoneChangeService;
 import com.quadarel.ringtonescheduler.RingtoneSchedulerApp;
-
-import compat.ServiceStarter;
 
 import anim.RevealEndListener;
 
@@ -331,7 +330,7 @@ public class VolumeLevelsActivity extends Activity implements View.OnClickListen
 			// From Android O, a background-started service must be started as a foreground
 			// service.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				ServiceStarter.startForegroundService(this, serviceIntent);
+				ContextCompat.startForegroundService(this, serviceIntent);
 			} else {
 				startService(serviceIntent);
 			}
