@@ -12,14 +12,12 @@ import com.quadarel.ringtonescheduler.data.WidgetContentProvider;
 import app.schedule.Schedule;
 import app.schedule.ScheduleAdapter;
 
-import ui.ItemClickListener;
-
 /**
  * Clicks on the schedule rows: the add row opens SchedulerActivity for a new schedule, a row's time
  * or ringtone opens it on that schedule with the picker for the clicked view, the delete icon
  * deletes the schedule.
  */
-public final class b_2 implements ItemClickListener {
+public final class b_2 implements View.OnClickListener {
 
     public final MainActivity activity;
 

@@ -3,28 +3,24 @@ package app.schedule;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.RecyclerViewAdapter;
-import recycler.RecyclerViewHolder;
-
 import com.quadarel.ringtonescheduler.R;
-
-import ui.ItemClickListener;
 
 import java.util.List;
 
 /**
  * Adapter over a list of Schedule items, inflating cardview_layout for every row.
  */
-public final class ScheduleAdapter extends RecyclerViewAdapter {
+public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final int count;
     public final List scheduleList;
     public final View.OnClickListener clickListener;
 
-    public ScheduleAdapter(Context context, List scheduleList, int count, ItemClickListener clickListener) {
+    public ScheduleAdapter(Context context, List scheduleList, int count, View.OnClickListener clickListener) {
 
         this.scheduleList = scheduleList;
         this.count = count;
@@ -40,7 +36,7 @@ public final class ScheduleAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ScheduleViewHolder scheduleViewHolder = (ScheduleViewHolder) viewHolder;
         final Schedule schedule = ((Schedule) scheduleList.get(position));
         View.OnClickListener onClickListener = scheduleViewHolder.clickListener;
@@ -91,7 +87,7 @@ public final class ScheduleAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(RecyclerView viewParent, int index) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewParent, int index) {
 
         // attachToRoot is false because RecyclerView attaches the row view itself.
         View view = LayoutInflater.from(viewParent.getContext()).inflate(R.layout.cardview_layout, viewParent, false);
@@ -99,7 +95,7 @@ public final class ScheduleAdapter extends RecyclerViewAdapter {
     }
 
     @Override
-    public void onViewRecycled(RecyclerViewHolder viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
 
         ScheduleViewHolder scheduleViewHolder = (ScheduleViewHolder) viewHolder;
 

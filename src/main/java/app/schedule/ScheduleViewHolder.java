@@ -6,8 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-
-import recycler.RecyclerViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadarel.ringtonescheduler.R;
 
@@ -15,7 +14,7 @@ import com.quadarel.ringtonescheduler.R;
  * Holds the views of one cardview_layout row, looked up once, so binding a recycled row needs no
  * further findViewById calls.
  */
-public final class ScheduleViewHolder extends RecyclerViewHolder {
+public final class ScheduleViewHolder extends RecyclerView.ViewHolder {
 
     public final @NonNull TextView startTimeHeader;
     public final @NonNull TextView startTimeText;
