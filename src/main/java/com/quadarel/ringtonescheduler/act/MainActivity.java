@@ -33,7 +33,7 @@ import com.quadarel.ringtonescheduler.RingtoneSchedulerApp;
 import com.quadarel.ringtonescheduler.SchedulingService;
 import com.quadarel.ringtonescheduler.widget.LabeledSwitch;
 
-import e.b_2;
+import listener.ScheduleClickListener;
 
 import l2.ChangeListener;
 
@@ -173,7 +173,7 @@ implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener
         // adapter includes it. For example, 3 saved schedules give a list and count of 4.
         headerSchedule.id = -22;
         schedules.add(0, headerSchedule);
-        final ScheduleAdapter adapter = new ScheduleAdapter(MainActivity.this, schedules, schedules.size(), new b_2(this));
+        final ScheduleAdapter adapter = new ScheduleAdapter(MainActivity.this, schedules, schedules.size(), new ScheduleClickListener(this));
         recyclerView.setAdapter(adapter);
 
         ArrayList<Integer> array_list = new ArrayList<Integer>();
@@ -238,7 +238,7 @@ implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener
             Schedule headerSchedule = new Schedule();
             headerSchedule.id = -22;
             schedules.add(0, headerSchedule);
-            final ScheduleAdapter adapter = new ScheduleAdapter(MainActivity.this, schedules, schedules.size(), new b_2(this));
+            final ScheduleAdapter adapter = new ScheduleAdapter(MainActivity.this, schedules, schedules.size(), new ScheduleClickListener(this));
             recyclerView.setAdapter(adapter);
             AppActions.refresh(getApplicationContext());
         }

@@ -1,4 +1,4 @@
-package e;
+package listener;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -17,11 +17,11 @@ import app.schedule.ScheduleAdapter;
  * or ringtone opens it on that schedule with the picker for the clicked view, the delete icon
  * deletes the schedule.
  */
-public final class b_2 implements View.OnClickListener {
+public final class ScheduleClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public b_2(MainActivity activity) {
+    public ScheduleClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
