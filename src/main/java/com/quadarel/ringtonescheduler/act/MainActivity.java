@@ -35,13 +35,13 @@ import com.quadarel.ringtonescheduler.widget.LabeledSwitch;
 
 import listener.ScheduleClickListener;
 
-import l2.ChangeListener;
+import listener.ChangeListener;
 
 import app.schedule.Schedule;
 import app.schedule.ScheduleAdapter;
 
-import n2.RateDialogListener;
-import n2.RemindLaterListener;
+import listener.RateDialogListener;
+import listener.RemindLaterListener;
 
 import w1.AppActions;
 

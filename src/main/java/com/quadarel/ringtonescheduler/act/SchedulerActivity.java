@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.quadarel.ringtonescheduler.R;
 import com.quadarel.ringtonescheduler.RingtoneSchedulerApp;
 
-import l2.TimeSetListener;
+import listener.TimeSetListener;
 
 import app.schedule.Schedule;
 

@@ -1,4 +1,4 @@
-package l2;
+package listener;
 
 import android.text.TextUtils;
 import android.view.View;

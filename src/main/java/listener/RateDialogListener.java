@@ -1,4 +1,4 @@
-package n2;
+package listener;
 
 import android.content.DialogInterface;
 

@@ -1,4 +1,4 @@
-package l2;
+package listener;
 
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
