@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.quadarel.ringtonescheduler.RingtoneSchedulerApp;
 import com.quadarel.ringtonescheduler.act.MainActivity;
 
-import w1.AppActions;
+import app.AppActions;
 
 /** Rate in the rating prompt: never prompt again, and open the app's store page. */
 public final class RateDialogListener implements DialogInterface.OnClickListener {

@@ -3,7 +3,7 @@ package com.quadarel.ringtonescheduler;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 
-import w1.AppActions;
+import app.AppActions;
 
 /**
  * The daily job that MainActivity.scheduleJob registers: each run arms the schedules' alarms again.

@@ -31,7 +31,7 @@ import app.schedule.Schedule;
 import java.time.Duration;
 import java.util.Calendar;
 
-import w1.AppActions;
+import app.AppActions;
 
 /** The volume levels screen, RingtoneChangeService, the schedules' alarms and the daily job. */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import app.schedule.ScheduleAdapter;
 import listener.RateDialogListener;
 import listener.RemindLaterListener;
 
-import w1.AppActions;
+import app.AppActions;
 
 import java.util.ArrayList;
 

@@ -1,4 +1,4 @@
-package w1;
+package app;
 
 import android.app.Activity;
 import android.app.AlarmManager;
