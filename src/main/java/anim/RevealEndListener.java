@@ -11,8 +11,7 @@ public final class RevealEndListener extends AnimatorListenerAdapter {
     public final Activity activity;
     public final View view;
 
-    /** kind: the caller's number for this listener. */
-    public RevealEndListener(Activity activity, int kind, View view) {
+    public RevealEndListener(Activity activity, View view) {
         this.activity = activity;
         this.view = view;
     }

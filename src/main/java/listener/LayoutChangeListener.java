@@ -9,8 +9,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
 
     public final VolumeLevelsActivity activity;
 
-    /** kind: the caller's number for this listener. */
-    public LayoutChangeListener(int kind, VolumeLevelsActivity activity) {
+    public LayoutChangeListener(VolumeLevelsActivity activity) {
         this.activity = activity;
     }
 

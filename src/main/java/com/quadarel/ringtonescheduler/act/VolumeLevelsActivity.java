@@ -95,7 +95,7 @@ public class VolumeLevelsActivity extends Activity implements View.OnClickListen
 			anim = ViewAnimationUtils.createCircularReveal(v, startX, startY, maxRadius, 0);
 			// When hiding, the view stays visible until the shrink ends. The listener handles what
 			// follows.
-			anim.addListener(new RevealEndListener(this, 3, v));
+			anim.addListener(new RevealEndListener(this, v));
 		}
 		anim.setDuration((long) 400);
 		anim.start();
@@ -186,7 +186,7 @@ public class VolumeLevelsActivity extends Activity implements View.OnClickListen
 		setContentView(R.layout.volume_level_activity);
 
 		View v = findViewById(R.id.viewTop);
-		v.addOnLayoutChangeListener(new LayoutChangeListener(2, this));
+		v.addOnLayoutChangeListener(new LayoutChangeListener(this));
 
 		v = (CardView) findViewById(R.id.viewApplyNow);
 		v.setOnClickListener(this);
