@@ -17,7 +17,6 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import com.quadarel.ringtonescheduler.R;
@@ -86,7 +85,7 @@ public class VolumeLevelsActivity extends Activity implements View.OnClickListen
 
 		// finally create and start the animation
 		Animator anim;
-		if (show == true) {
+		if (show) {
 			// Visibility is set after the animator is created, so the circle grows from radius 0
 			// and the view appears at that size.
 			anim = ViewAnimationUtils.createCircularReveal(v, startX, startY, 0, maxRadius);
@@ -97,7 +96,7 @@ public class VolumeLevelsActivity extends Activity implements View.OnClickListen
 			// follows.
 			anim.addListener(new RevealEndListener(this, v));
 		}
-		anim.setDuration((long) 400);
+		anim.setDuration(400);
 		anim.start();
 	}
 
@@ -188,7 +187,7 @@ public class VolumeLevelsActivity extends Activity implements View.OnClickListen
 		View v = findViewById(R.id.viewTop);
 		v.addOnLayoutChangeListener(new LayoutChangeListener(this));
 
-		v = (CardView) findViewById(R.id.viewApplyNow);
+		v = findViewById(R.id.viewApplyNow);
 		v.setOnClickListener(this);
 
 		detailText = (TextView) findViewById(R.id.txtDetail);
@@ -246,7 +245,7 @@ public class VolumeLevelsActivity extends Activity implements View.OnClickListen
 		voiceCallLevelText.setText("" + voiceCallSeekBar.getProgress());
 		notificationLevelText.setText("" + notificationSeekBar.getProgress());
 
-		v = (CardView) findViewById(R.id.viewSave);
+		v = findViewById(R.id.viewSave);
 		v.setOnClickListener(this);
 
 		appIconView = (ImageView) findViewById(R.id.imgAppIcon);
