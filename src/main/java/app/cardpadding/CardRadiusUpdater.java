@@ -2,8 +2,6 @@ package app.cardpadding;
 
 import android.annotation.SuppressLint;
 
-import androidx.cardview.widget.CardView;
-
 import ui.CardViewDelegate;
 
 /**
@@ -15,8 +13,8 @@ public final class CardRadiusUpdater {
     @SuppressLint("RestrictedApi")
     public void updateRadius(float radius, CardViewDelegate delegate) {
         RoundRectDrawable cardBackground = (RoundRectDrawable) delegate.background;
-        boolean useCompatPadding = ((CardView) delegate.cardView).getUseCompatPadding();
-        boolean preventCornerOverlap = ((CardView) delegate.cardView).getPreventCornerOverlap();
+        boolean useCompatPadding = delegate.cardView.getUseCompatPadding();
+        boolean preventCornerOverlap = delegate.cardView.getPreventCornerOverlap();
         // The drawable's padding is recomputed and a redraw requested only when the radius or a
         // flag has changed.
         if (radius != cardBackground.radius || cardBackground.useCompatPadding != useCompatPadding || cardBackground.preventCornerOverlap != preventCornerOverlap) {
@@ -28,21 +26,14 @@ public final class CardRadiusUpdater {
         }
         // Without compat padding no space is set aside for the shadow, so all four paddings are
         // zero.
-        if (!((CardView) delegate.cardView).getUseCompatPadding()) {
+        if (!useCompatPadding) {
             delegate.setCardPadding(0, 0, 0, 0);
             return;
         }
-        RoundRectDrawable cardBackground2 = (RoundRectDrawable) delegate.background;
-        float radius2 = cardBackground2.radius;
-        float shadowSize = cardBackground2.shadowSize;
-        boolean preventCornerOverlap2 = ((CardView) delegate.cardView).getPreventCornerOverlap();
         // Math.ceil rounds up, so 3.2 gives 4 and the integer padding is never smaller than the
         // computed inset.
-        int hPadding = (int) Math.ceil(CardViewHelper.calculateHorizontalPadding(radius2, shadowSize, preventCornerOverlap2));
-        float radius3 = cardBackground2.radius;
-        float shadowSize2 = cardBackground2.shadowSize;
-        boolean preventCornerOverlap3 = ((CardView) delegate.cardView).getPreventCornerOverlap();
-        int vPadding = (int) Math.ceil(CardViewHelper.calculateVerticalPadding(radius3, shadowSize2, preventCornerOverlap3));
+        int hPadding = (int) Math.ceil(CardViewHelper.calculateHorizontalPadding(radius, cardBackground.shadowSize, preventCornerOverlap));
+        int vPadding = (int) Math.ceil(CardViewHelper.calculateVerticalPadding(radius, cardBackground.shadowSize, preventCornerOverlap));
         // The horizontal value goes to left and right, the vertical value to top and bottom.
         delegate.setCardPadding(hPadding, vPadding, hPadding, vPadding);
     }
