@@ -96,9 +96,6 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
-
-        ScheduleViewHolder scheduleViewHolder = (ScheduleViewHolder) viewHolder;
-
     }
 
 }
